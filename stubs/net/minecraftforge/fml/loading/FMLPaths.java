@@ -1,0 +1,19 @@
+package net.minecraftforge.fml.loading;
+
+import java.nio.file.Path;
+
+/** Stand-in for Forge's FMLPaths: the game folder, which the host sets, and its config folder. */
+public enum FMLPaths {
+    GAMEDIR(""), CONFIGDIR("config");
+
+    public static Path gameDir = Path.of("").toAbsolutePath();
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public Path get() {
+        return gameDir.resolve(relative);
+    }
+}
