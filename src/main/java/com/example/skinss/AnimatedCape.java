@@ -47,11 +47,11 @@ public final class AnimatedCape {
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
         try {
             reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(data)));
-            IIOMetadata screen = reader.getStreamMetadata();
+            IIOMetadataNode screen = tree(reader.getStreamMetadata());
             BufferedImage canvas = new BufferedImage(attr(screen, "logicalScreenWidth"),
                     attr(screen, "logicalScreenHeight"), BufferedImage.TYPE_INT_ARGB);
             for (int i = 0; i < reader.getNumImages(true); i++) {
-                IIOMetadata meta = reader.getImageMetadata(i);
+                IIOMetadataNode meta = tree(reader.getImageMetadata(i));
                 canvas.getGraphics().drawImage(reader.read(i),
                         attr(meta, "imageLeftPosition"), attr(meta, "imageTopPosition"), null);
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -88,9 +88,12 @@ public final class AnimatedCape {
         frameEndsMs.clear();
     }
 
-    private static int attr(IIOMetadata meta, String name) {
-        IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(meta.getNativeMetadataFormatName());
-        var nodes = root.getElementsByTagName("*");
+    private static IIOMetadataNode tree(IIOMetadata meta) {
+        return (IIOMetadataNode) meta.getAsTree(meta.getNativeMetadataFormatName());
+    }
+
+    private static int attr(IIOMetadataNode tree, String name) {
+        var nodes = tree.getElementsByTagName("*");
         for (int i = 0; i < nodes.getLength(); i++) {
             String value = ((IIOMetadataNode) nodes.item(i)).getAttribute(name);
             if (!value.isEmpty()) return Integer.parseInt(value);
