@@ -214,8 +214,8 @@ public final class SkinssClient {
      * ══════════════════════════════════════════════════════════════ */
 
     private static ResourceLocation loadAndRegisterTexture(File file, String type, UUID uuid) {
-        try {
-            NativeImage img = NativeImage.m_85058_(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            NativeImage img = NativeImage.m_85058_(in);
             DynamicTexture tex = new DynamicTexture(img);
             ResourceLocation id = new ResourceLocation("skinss", type + "/" + uuid.toString().replace("-", ""));
             Minecraft.m_91087_().m_91097_().m_118495_(id, tex);
